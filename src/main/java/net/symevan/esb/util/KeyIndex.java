@@ -264,10 +264,10 @@ public class KeyIndex {
 	private String replaceCustVar(String leftStr){
 		
 		//定义规则
-		Pattern p = Pattern.compile("(#\\w+)=([^,'\"#=]+),");
-		// Definitions look like "#name=value,", and a value cannot contain ',', quotes, '#' or
-		// '='. A later definition of the same name replaces the earlier one for every use, even
-		// uses written before it.
+		Pattern p = Pattern.compile("(#\\w+)=([^,'\"=]+),");
+		// Definitions look like "#name=value,", and a value cannot contain ',', quotes or '='; it
+		// may name another variable ("#b=#a,"). A later definition of the same name replaces the
+		// earlier one for every use, even uses written before it.
 		Matcher matcher = p.matcher(leftStr);
 		
 		Map<String,String> custMap = new HashMap<String,String>();	
@@ -360,7 +360,7 @@ public class KeyIndex {
 //--末级进行属性值获取	
 	private String replaceKey(String key){
 		//将 {条件 ? a : b} 置换为 [[a:b]]，便于后续分析
-		key = key.replaceAll("\\{\\s*\\S+\\s*\\?\\s*(?:#this\\.)?(\\S+?)\\:(?:#this\\.)?(\\S+?)\\s*\\}","[[$1:$2]]");
+		key = key.replaceAll("\\{\\s*\\S+\\s*\\?\\s*(?:#this\\.)?(\\S+?)\\s*\\:\\s*(?:#this\\.)?(\\S+?)\\s*\\}","[[$1:$2]]");
 		
 		//去掉单层 {XX} 的括号
 		String replacePatStr = "\\{([^{$?}~]+)\\}";
@@ -598,9 +598,9 @@ public class KeyIndex {
 		EsbBeanFactory factory = EsbBeanFactory.newInstance(); 
 		List tempList = new ArrayList();
 		List keyList = new ArrayList();
-		// Templates are loaded only for keys starting with "$"; any other key, "~" included,
-		// returns an empty list.
-		if(key.startsWith("$")){
+		// Templates are loaded only for keys starting with "$" or "~"; any other key returns an
+		// empty list.
+		if(key.startsWith("$") || key.startsWith("~")){
 			if(type==null||type.size()==0){
 				tempList = factory.getExpressionTempBeanList();
 			}else{

@@ -1,6 +1,7 @@
 package net.symevan.esb.util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,7 +40,8 @@ public class KeyIndexTreeAction {
 		return getTreeJson(getTreeType());
 	}	
 	public String getTreeJson(String type){
-		// txtSearch must not be null.
+		// txtSearch must not be null. A type restricts the lookup to that manager's templates.
+		KeyIndex keyIndex = (type==null||type.length()==0) ? this.keyIndex : new KeyIndex(Arrays.asList(type),null);
 		String key = txtSearch;
 		boolean isField = false;
 		if(key.length()>0){
