@@ -1,22 +1,22 @@
 package net.symevan.common.expression;
 
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.TreeMap;
 
 import net.symevan.common.mapdao.MapDAO;
 import net.symevan.common.util.ClassUtility;
 import net.symevan.service.mapdao.GetSampleMapdao;
 
 /**
- * Holds the expression functions by name, any case. Each line of the properties file given is
- * name=class: the function is an instance of that class, or, for a MapDAO subclass, a
- * GetSampleMapdao with the subclass put into MapDAO.childBeanMap under the same name.
+ * Holds the expression functions by their names in lower case. Each line of the properties file
+ * given is name=class: the function is an instance of that class, or, for a MapDAO subclass, a
+ * GetSampleMapdao with the subclass put into MapDAO.childBeanMap under the same lower-cased name.
  */
 public class ExpressionParser {
 
-	private final Map<String,Object> functionTable = new TreeMap<String,Object>(String.CASE_INSENSITIVE_ORDER);
+	private final Map<String,Object> functionTable = new HashMap<String,Object>();
 
 	public ExpressionParser(String resource){
 		Properties functions = new Properties();
@@ -29,10 +29,10 @@ public class ExpressionParser {
 			try{
 				Class c = ClassUtility.loadClass(functions.getProperty(name).trim());
 				if(MapDAO.class.isAssignableFrom(c)){
-					MapDAO.childBeanMap.put(name, c);
-					functionTable.put(name, new GetSampleMapdao());
+					MapDAO.childBeanMap.put(name.toLowerCase(), c);
+					functionTable.put(name.toLowerCase(), new GetSampleMapdao());
 				}else{
-					functionTable.put(name, c.newInstance());
+					functionTable.put(name.toLowerCase(), c.newInstance());
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -399,7 +399,7 @@ public class KeyIndex {
 
 		// Everything from a '{' up to the last "&&", "and", "||" or "or" is dropped, leaving only
 		// the last condition's field: "{a==1 && #this.b" gives "b".
-		key = key.replaceAll("\\{(?:\\s|.)*(?:(?:&&)|(?:\\band\\b)|(?:\\|\\|)|(?:\\bor\\b))\\s*(?:#this\\.)?","");
+		key = key.replaceAll("\\{[\\s\\S]*(?:(?:&&)|(?:\\band\\b)|(?:\\|\\|)|(?:\\bor\\b))\\s*(?:#this\\.)?","");
 		// An open ternary keeps only the branch being typed: "{c ? x:y" gives "y".
 		key = key.replaceAll("\\{\\s*\\S+\\s*\\?\\s*(?:[^:]+?\\:)?(?:\\s*#this\\.)?([^:]*?)","$1");
 		
@@ -708,11 +708,11 @@ public class KeyIndex {
 			ExpressionParser expressionParser =BPMExpressionParserManager.getExpressionParser(null);
 			Map expression = expressionParser.getFunctionTable();
 			if (expression!=null &&  expression.containsKey(key.toLowerCase())) {
-				clazz = expression.get(key).getClass();
+				clazz = expression.get(key.toLowerCase()).getClass();
 				// For GetSampleMapdao functions, the class is taken from MapDAO.childBeanMap under
-				// the key.
+				// the lower-cased key.
 				if(clazz.equals(GetSampleMapdao.class)){
-					return (Class)MapDAO.childBeanMap.get(key);
+					return (Class)MapDAO.childBeanMap.get(key.toLowerCase());
 				}
 				Method[] methods = clazz.getDeclaredMethods();
 				for(int i=0;i<methods.length;i++){

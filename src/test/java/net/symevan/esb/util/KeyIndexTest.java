@@ -67,6 +67,9 @@ public class KeyIndexTest extends StrutsTestCase {
 				complete("$ORDER.{c ? #this.customer : #this.items}."));
 		assertEquals(Arrays.asList("name"), complete("$ORDER.{customer}.na"));
 		assertEquals(Arrays.asList("sku"), complete("f($ORDER.items.s"));
+		char[] indent = new char[2000];
+		Arrays.fill(indent, ' ');
+		assertEquals(Arrays.asList("customer"), complete("$ORDER.{" + new String(indent) + "cu"));
 	}
 
 	public void testCompletesPathsFromTildeAndCustomVariables() throws Exception {
@@ -113,13 +116,13 @@ public class KeyIndexTest extends StrutsTestCase {
 
 	public void testReLoadResolvesTheChangedClass() throws Exception {
 		assertEquals(Arrays.asList("sku"), complete("$ITEMS."));
-		Class before = MapDAO.childBeanMap.put("getItems", Samples.LineDao.class);
+		Class before = MapDAO.childBeanMap.put("getitems", Samples.LineDao.class);
 		try {
 			assertEquals(Arrays.asList("sku"), complete("$ITEMS."));
 			KeyIndex.reLoad();
 			assertEquals(Arrays.asList("code"), complete("$ITEMS."));
 		} finally {
-			MapDAO.childBeanMap.put("getItems", before);
+			MapDAO.childBeanMap.put("getitems", before);
 		}
 	}
 
