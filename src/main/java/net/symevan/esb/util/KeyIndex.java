@@ -17,7 +17,6 @@ import java.util.regex.Pattern;
 import net.symevan.bpm.data.xmlproxy.manager.BUSBean;
 import net.symevan.bpm.data.xmlproxy.manager.EsbBeanFactory;
 import net.symevan.bpm.data.xmlproxy.manager.ExpressionTempBean;
-import net.symevan.bpm.data.xmlproxy.manager.ExpressionTempManager;
 import net.symevan.bpm.data.xmlproxy.manager.USMTempBean;
 import net.symevan.bpm.engine.BPMExpressionParserManager;
 import net.symevan.common.cache.Cache;
@@ -608,7 +607,7 @@ public class KeyIndex {
 				// skipped, so the first manager wins.
 				for(int f=0;f<type.size();f++){
 					if(factory.getManagerMap().get(type.get(f))!=null){
-						List<BUSBean> beanList = ((ExpressionTempManager)factory.getManagerMap().get(type.get(f))).getAllExpressionTempList();
+						List<BUSBean> beanList = factory.getManagerMap().get(type.get(f)).getAllExpressionTempList();
 						BUSBean bean = null;
 						for(int l=0;l<beanList.size();l++){
 							bean = beanList.get(l);
@@ -638,7 +637,7 @@ public class KeyIndex {
 						// named by returntype. Entries whose class stays null are left out.
 						if(tempBean.getMainClass()!=null&&!tempBean.getMainClass().equals("")){
 							try{
-								classz = (Class)ClassLoaderUtils.loadClass(tempBean.getMainClass(),ClassUtility.loadClass(tempBean.getMainClass()));
+								classz = ClassLoaderUtils.loadClass(tempBean.getMainClass(),ClassUtility.loadClass(tempBean.getMainClass()));
 							}catch(ClassNotFoundException e){
 								e.printStackTrace();
 							}
@@ -662,9 +661,9 @@ public class KeyIndex {
 					        }
 							// This is checked after MapDAO, so a USM template wins when both
 							// apply.
-							if((Object)tempBean instanceof USMTempBean){
+							if(tempBean instanceof USMTempBean){
 								try {
-									searchTemplate = new USMSearchTemplate((USMTempBean)(Object)tempBean);
+									searchTemplate = new USMSearchTemplate((USMTempBean)tempBean);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -712,7 +711,7 @@ public class KeyIndex {
 				// For GetSampleMapdao functions, the class is taken from MapDAO.childBeanMap under
 				// the lower-cased key.
 				if(clazz.equals(GetSampleMapdao.class)){
-					return (Class)MapDAO.childBeanMap.get(key.toLowerCase());
+					return MapDAO.childBeanMap.get(key.toLowerCase());
 				}
 				Method[] methods = clazz.getDeclaredMethods();
 				for(int i=0;i<methods.length;i++){
