@@ -130,8 +130,6 @@ public class KeyIndex {
 	}
 	
 	private List<SearchTemplate> getFieldsListByKey(String key) {
-		List<SearchTemplate> list = new ArrayList<SearchTemplate>();	
-		
 		// The parts are upper-cased later to match the cache keys. A key without a dot leaves all
 		// three parts empty.
 		Matcher matcher = wordDot.matcher(key);
@@ -144,8 +142,7 @@ public class KeyIndex {
 			right =  matcher.group(3) ;	
 		}
 		//取所有字段
-		list = getIndexFieldsByKey(root,left.toUpperCase(),right.toUpperCase());
-		return list;
+		return getIndexFieldsByKey(root,left.toUpperCase(),right.toUpperCase());
 	}
 	
 	/**
@@ -175,7 +172,6 @@ public class KeyIndex {
 		String value = "";
 		
 		boolean isGetValue = false;
-		boolean isAll = false;
 		
 		while(matcher.find()){
 			bar =  matcher.group(1);
@@ -187,11 +183,6 @@ public class KeyIndex {
 		if(bar.length()>0 || equalsSign.length()>0){
 			rightStr = rightStr.replaceAll("\\|?=*$","");
 			isGetValue = true;
-			if(bar.length()>0){
-				isAll = true;
-			}else{
-				isAll = false;
-			}
 		}	 
 		realClass = (Class)keyIndexMap.get(leftStr);
 		
@@ -531,7 +522,7 @@ public class KeyIndex {
 	}
 	
 	private String getNotMatchStr(String str){
-		while(str == null){
+		if(str == null){
 			return str;
 		}
 		
