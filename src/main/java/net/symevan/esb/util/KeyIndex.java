@@ -437,12 +437,12 @@ public class KeyIndex {
 		
 		// Closed calls lose their arguments so that dots inside them are not read as path steps.
 		// Repeating the step unwraps nesting: "g(f(a)).x" becomes "g(f).x" and then "g.x".
-		Pattern pat1 = Pattern.compile("(\\w+)\\s*[(][^()]*[)]");
-		Matcher callMatcher = pat1.matcher(leftStr);
+		Pattern callPat = Pattern.compile("(\\w+)\\s*[(][^()]*[)]");
+		Matcher callMatcher = callPat.matcher(leftStr);
 
 		while(callMatcher.find()){//去掉已闭合方法调用的参数部分
 			leftStr =  callMatcher.replaceAll("$1");
-			callMatcher = pat1.matcher(leftStr);
+			callMatcher = callPat.matcher(leftStr);
 		}
 		
 		if(!"".equals(leftStr)){
@@ -488,13 +488,13 @@ public class KeyIndex {
 			 int len = key.length();
 			 
 			 //统计{}是否平衡, }多于{时改用整个左串
-			 int tmpInt = 0;
+			 int braceDepth = 0;
 			 for(int i=0;i<len;i++){				 
 				 char c = key.charAt(i);
 				 if(c=='{'){
-					 tmpInt++;
+					 braceDepth++;
 				 }else if(c=='}'){
-					 if((--tmpInt)<0){
+					 if((--braceDepth)<0){
 						 break;
 					 }
 				 }
@@ -502,7 +502,7 @@ public class KeyIndex {
 			 
 			 // A '}' closing more than the key opened means the last sign sits inside a brace
 			 // block, so replaceKey works on the whole left text instead.
-			 if(tmpInt<0){
+			 if(braceDepth<0){
 				 key = leftStr;
 			 }			 
 			 
@@ -535,8 +535,8 @@ public class KeyIndex {
 		// This takes the name after the last "(" or "," before the final dot. A name with no call,
 		// or with a balanced call, is the result; an open call is searched again inside its
 		// arguments. Example: "f(x." gives "x". The result is null when nothing fits.
-		Pattern p2 = Pattern.compile("(?:[(]|,)\\s*(\\w+)\\s*([(]([^.]*))?[.]$");
-		Matcher matcher = p2.matcher(str);
+		Pattern argPat = Pattern.compile("(?:[(]|,)\\s*(\\w+)\\s*([(]([^.]*))?[.]$");
+		Matcher matcher = argPat.matcher(str);
 		while(matcher.find()){
 			String name = matcher.group(1);
 			String openPart = matcher.group(2);
@@ -623,18 +623,18 @@ public class KeyIndex {
 					ExpressionTempBean tempBean = (ExpressionTempBean)tempList.get(i);
 					if(isAll || ("$"+tempBean.getId()).toUpperCase().startsWith(key.toUpperCase()) ||
 							("~"+tempBean.getId()).toUpperCase().startsWith(key.toUpperCase())){
-						Class classz = null ;
+						Class clazz = null ;
 						// The class comes from mainClass when set, otherwise from the function
 						// named by returntype. Entries whose class stays null are left out.
 						if(tempBean.getMainClass()!=null&&!tempBean.getMainClass().equals("")){
 							try{
-								classz = ClassLoaderUtils.loadClass(tempBean.getMainClass(),ClassUtility.loadClass(tempBean.getMainClass()));
+								clazz = ClassLoaderUtils.loadClass(tempBean.getMainClass(),ClassUtility.loadClass(tempBean.getMainClass()));
 							}catch(ClassNotFoundException e){
 								e.printStackTrace();
 							}
 						}else{
 							try {
-								classz = findClassByKey(tempBean.getReturntype());
+								clazz = findClassByKey(tempBean.getReturntype());
 							} catch (SecurityException e) {
 								e.printStackTrace();
 							} catch (NoSuchMethodException e) {
@@ -642,10 +642,10 @@ public class KeyIndex {
 							} 
 						}
 						SearchTemplate searchTemplate = new SearchTemplate();
-						if(classz!=null){
-							if(MapDAO.class.isAssignableFrom(classz)){
+						if(clazz!=null){
+							if(MapDAO.class.isAssignableFrom(clazz)){
 					          	try {
-									searchTemplate = new MapDAOSearchTemplate(new TableAndJava("bpm").getInfoByMapDAO(classz));
+									searchTemplate = new MapDAOSearchTemplate(new TableAndJava("bpm").getInfoByMapDAO(clazz));
 								} catch (Exception e) {
 									e.printStackTrace();
 								} 
@@ -671,9 +671,9 @@ public class KeyIndex {
 							searchTemplate.setLeaf("false");
 							if(isAll){
 								try {
-									keyIndexMap.put(tempBean.getId().toUpperCase(),classz);
+									keyIndexMap.put(tempBean.getId().toUpperCase(),clazz);
 									keyIndexMap.put(KeyIndex.expressionPrefix+tempBean.getId().toUpperCase(),"true");
-									searchTemplate.setType(classz.getSimpleName());
+									searchTemplate.setType(clazz.getSimpleName());
 									// KeyIndexTreeAction substitutes a field's expression for
 									// "{**}" in currentExpression.
 									searchTemplate.setExpression("$"+tempBean.getId()+".{**}");
